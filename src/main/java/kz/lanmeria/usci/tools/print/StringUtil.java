@@ -1,0 +1,5 @@
+package kz.lanmeria.usci.tools.print;
+
+public class StringUtil {
+
+}
