@@ -155,18 +155,14 @@ public class UserUtils {
 	public void getSessions() {
 		try {
 			
-			// The session map is read through reflection from a static field, hence get(null)
-			// below.
+			// The session map is read through reflection from the tracker's private field.
 			PortletSessionTracker portletSessionTracker = (PortletSessionTracker) PortletSessionTracker.getInstance();
 			Class<?> privateObjectClass = portletSessionTracker.getClass();
 			// get field
-			Field field = privateObjectClass.getField("_sessions");
+			Field field = privateObjectClass.getDeclaredField("_sessions");
 			field.setAccessible(true);
-			// make the modifiers field accessible
-			Field modifiersField = Field.class.getDeclaredField("modifiers");
-			modifiersField.setAccessible(true);
 			// get field's value
-			Object value = field.get(null);
+			Object value = field.get(portletSessionTracker);
 			Map<String, Set<HttpSession>> sessions =(Map<String, Set<HttpSession>>)value;
 			StringBuffer attrs = new StringBuffer();
 			// Output lists each session id followed by "::", then each attribute name on its own
