@@ -39,10 +39,11 @@ public class Example {
 		request.setAttribute(LiferayPortal.SERVLET_REQUEST, servletRequest);
 
 		System.out.println("getLocale(String): " + locale);
-		System.out.println("getLocale(request): " + languageUtils.getLocale(request));
+		Locale requestLocale = languageUtils.getLocale(request);
+		System.out.println("getLocale(request): " + requestLocale);
 		System.out.println("getLangJsPath(request): " + languageUtils.getLangJsPath(request));
 		System.out.println("BundleUtils greeting: "
-				+ BundleUtils.newInstance("messages", languageUtils.getLocale(request)).getValue("greeting"));
+				+ BundleUtils.newInstance("messages", requestLocale).getValue("greeting"));
 		System.out.println("getUser: " + UserUtils.newInstance().getUser(request, requiredRoles));
 		PortletSessionTracker.add(session);
 		System.out.println("getSessions:");
