@@ -81,8 +81,8 @@ public class UserUtils {
 			// getSession() creates a session when none exists yet.
 			Enumeration enumeration = httpServletRequest.getSession().getAttributeNames();
 			while (enumeration.hasMoreElements()) {
-				String atrr = (String) enumeration.nextElement();
-				attrs.append(atrr==null ? "NULL" : atrr).append(" ");
+				String attr = (String) enumeration.nextElement();
+				attrs.append(attr==null ? "NULL" : attr).append(" ");
 			}
 			System.out.println("/!HTTP Servlet Request Session Attributes!/ " + attrs);
 			
@@ -90,8 +90,8 @@ public class UserUtils {
 			attrs = new StringBuffer();
 			enumeration = originalHttpServlet.getSession().getAttributeNames();
 			while (enumeration.hasMoreElements()) {
-				String atrr = (String) enumeration.nextElement();
-				attrs.append(atrr==null ? "NULL" : atrr).append(" ");
+				String attr = (String) enumeration.nextElement();
+				attrs.append(attr==null ? "NULL" : attr).append(" ");
 			}
 			System.out.println("/!Original Servlet Request Session Attributes!/ " + attrs);
 			
@@ -170,8 +170,8 @@ public class UserUtils {
 			for (Map.Entry<String, Set<HttpSession>>  oo : sessions.entrySet()) {
 				for (HttpSession session : oo.getValue()) {
 					attrs.append(session.getId()).append("::").append("\n");
-					for (Object atrr : Collections.list(session.getAttributeNames())) {
-						attrs.append("\t").append((String) atrr).append("\n");
+					for (Object attr : Collections.list(session.getAttributeNames())) {
+						attrs.append("\t").append((String) attr).append("\n");
 					}
 				}
 			}
