@@ -157,9 +157,9 @@ public class UserUtils {
 			
 			// The session map is read through reflection from the tracker's private field.
 			PortletSessionTracker portletSessionTracker = (PortletSessionTracker) PortletSessionTracker.getInstance();
-			Class<?> privateObjectClass = portletSessionTracker.getClass();
+			Class<?> trackerClass = portletSessionTracker.getClass();
 			// get field
-			Field field = privateObjectClass.getDeclaredField("_sessions");
+			Field field = trackerClass.getDeclaredField("_sessions");
 			field.setAccessible(true);
 			// get field's value
 			Object value = field.get(portletSessionTracker);
@@ -167,8 +167,8 @@ public class UserUtils {
 			StringBuffer attrs = new StringBuffer();
 			// Output lists each session id followed by "::", then each attribute name on its own
 			// tab-indented line.
-			for (Map.Entry<String, Set<HttpSession>>  oo : sessions.entrySet()) {
-				for (HttpSession session : oo.getValue()) {
+			for (Map.Entry<String, Set<HttpSession>> entry : sessions.entrySet()) {
+				for (HttpSession session : entry.getValue()) {
 					attrs.append(session.getId()).append("::").append("\n");
 					for (Object attr : Collections.list(session.getAttributeNames())) {
 						attrs.append("\t").append((String) attr).append("\n");
