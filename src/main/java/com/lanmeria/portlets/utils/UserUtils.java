@@ -162,8 +162,7 @@ public class UserUtils {
 			Field field = trackerClass.getDeclaredField("_sessions");
 			field.setAccessible(true);
 			// get field's value
-			Object value = field.get(portletSessionTracker);
-			Map<String, Set<HttpSession>> sessions =(Map<String, Set<HttpSession>>)value;
+			Map<String, Set<HttpSession>> sessions = (Map<String, Set<HttpSession>>) field.get(portletSessionTracker);
 			StringBuffer attrs = new StringBuffer();
 			// Output lists each session id followed by "::", then each attribute name on its own
 			// tab-indented line.
@@ -171,7 +170,7 @@ public class UserUtils {
 				for (HttpSession session : entry.getValue()) {
 					attrs.append(session.getId()).append("::").append("\n");
 					for (Object attr : Collections.list(session.getAttributeNames())) {
-						attrs.append("\t").append((String) attr).append("\n");
+						attrs.append("\t").append(attr).append("\n");
 					}
 				}
 			}
